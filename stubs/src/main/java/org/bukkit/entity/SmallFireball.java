@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (see README): written for the Merlin plug-in, with only what it calls.
+package org.bukkit.entity;
+
+public class SmallFireball extends Entity {
+	public SmallFireball() {
+		super(EntityType.SMALL_FIREBALL);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (see README): written for the Merlin plug-in, with only what it calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+	boolean isCancelled();
+
+	void setCancelled(boolean cancel);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (see README): written for the Merlin plug-in, with only what it calls.
+package org.bukkit.event;
+
+// handlers are called in this order
+public enum EventPriority {
+	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

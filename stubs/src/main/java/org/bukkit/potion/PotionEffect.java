@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (see README): written for the Merlin plug-in, with only what it calls.
+package org.bukkit.potion;
+
+public record PotionEffect(PotionEffectType type, int duration, int amplifier) {
+}
