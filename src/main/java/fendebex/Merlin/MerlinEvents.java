@@ -326,7 +326,6 @@ public class MerlinEvents implements Listener {
 				event.getEntity().getInventory().setArmorContents(null);
 				event.getEntity().getInventory().clear();
 				event.setDroppedExp(0);
-				plugin.handlePlayerLoss(event.getEntity());
 				if(event.getEntity().getKiller() != null)
 					event.setDeathMessage(event.getEntity().getDisplayName() + ChatColor.RED + " has been " + ChatColor.DARK_RED + "slain" + ChatColor.RED + " by " + event.getEntity().getKiller().getDisplayName() + ChatColor.RED + "!");
 				else
@@ -337,6 +336,7 @@ public class MerlinEvents implements Listener {
 						plugin.mordred.getInventory().addItem(new ItemStack[]{mi.summonUndead()});
 					}
 				}
+				plugin.handlePlayerLoss(event.getEntity());
 			}
 		}else{
 			if(plugin.joined.contains(event.getEntity())){
