@@ -260,7 +260,7 @@ public class MerlinTest {
 		assertTrue(printed.toString().contains("WITHER_SKULL spawned in MerlinGame at 60,90,297"));
 		cast(p[4], mi.fireball());
 		assertEquals(4, p[4].getLevel());
-		assertEquals(3, spy.heard.stream().filter(e -> e instanceof MerlinSpellCastEvent).count() - 1);
+		assertEquals(4, spy.heard.stream().filter(e -> e instanceof MerlinSpellCastEvent).count());
 	}
 
 	@Test
