@@ -49,7 +49,7 @@ public class LivingEntity extends Entity {
 
 	// a hit from source (or damage from no one): unless cancelled health drops, and at 0 the entity dies
 	public void damage(double amount, Entity source) {
-		EntityDamageEvent event = source == null ? new EntityDamageEvent(this, amount) : new EntityDamageByEntityEvent(source, this, amount);
+		EntityDamageEvent event = source == null ? new EntityDamageEvent(this) : new EntityDamageByEntityEvent(source, this);
 		Bukkit.getServer().getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
 			return;
