@@ -176,6 +176,16 @@ public final class Merlin extends JavaPlugin {
 		}
 	}
 	
+	public void deleteDirectory (File location) { //a method to delete a folder with all that is in it
+		File[] children = location.listFiles();
+		if (children != null) {
+			for (int i=0; i<children.length; i++) {
+				deleteDirectory(children[i]);
+			}
+		}
+		location.delete();
+	}
+	
 	public int randomNumber(int min, int max) { //a method to generate random numbers
 		int random = min + (int)(Math.random() * ((max - min) + 1));
 		return random;
@@ -613,7 +623,7 @@ public final class Merlin extends JavaPlugin {
 				Bukkit.getServer().getPluginManager().callEvent(endevent); //Launch it into midair for other plugins to snatch
 				File wfile = w.getWorldFolder(); //delete the in-game world
 				Bukkit.unloadWorld(w, false);
-				wfile.delete();
+				deleteDirectory(wfile);
 				merlin = null; //reset variables
 				chosenking = null;
 				chosenmerlin = null;

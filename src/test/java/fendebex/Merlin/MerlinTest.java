@@ -396,6 +396,7 @@ public class MerlinTest {
 		assertEquals(12, p[0].getHealth(), 0);
 		assertEquals(GameMode.SURVIVAL, p[1].getGameMode());
 		assertNull(server.getWorld("MerlinGame"));
+		assertFalse(new File(folder.getRoot(), "MerlinGame").exists());
 		assertFalse(plugin.playing);
 		for (Player player : p) {
 			player.performCommand("merlin join");
