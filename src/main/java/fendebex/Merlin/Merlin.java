@@ -616,7 +616,7 @@ public final class Merlin extends JavaPlugin {
 					returnStats(p); //return their stats
 					for (Player p2 : souls) { //for all souls
 						p.showPlayer(p2); //show all of them
-						p.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 0, 1)); //clear the player's invisibility
+						p.removePotionEffect(PotionEffectType.INVISIBILITY); //clear the player's invisibility
 					}
 				}
 				MerlinEndEvent endevent = new MerlinEndEvent(winner); //create the end event with the winning side

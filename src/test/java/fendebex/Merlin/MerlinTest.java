@@ -395,6 +395,7 @@ public class MerlinTest {
 		assertEquals(7, p[0].getLevel());
 		assertEquals(12, p[0].getHealth(), 0);
 		assertEquals(GameMode.SURVIVAL, p[1].getGameMode());
+		assertTrue(p[1].getActivePotionEffects().isEmpty());
 		assertNull(server.getWorld("MerlinGame"));
 		assertFalse(new File(folder.getRoot(), "MerlinGame").exists());
 		assertFalse(plugin.playing);

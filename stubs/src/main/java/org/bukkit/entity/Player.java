@@ -150,12 +150,14 @@ public class Player extends LivingEntity implements CommandSender {
 		return effects.values();
 	}
 
-	public void addPotionEffect(PotionEffect effect) { // an effect of no duration ends the one of its type
+	public void addPotionEffect(PotionEffect effect) { // an effect of a type the player has already does not replace it
 		if (effect.duration() > 0) {
-			effects.put(effect.type(), effect);
-		} else {
-			effects.remove(effect.type());
+			effects.putIfAbsent(effect.type(), effect);
 		}
+	}
+
+	public void removePotionEffect(PotionEffectType type) {
+		effects.remove(type);
 	}
 
 	public boolean canSee(Player player) {
