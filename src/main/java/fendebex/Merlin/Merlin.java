@@ -275,6 +275,15 @@ public final class Merlin extends JavaPlugin {
 	public void giveRoles () { //Gives all the players their roles
 		int key = 0; //A key to push down the randomly generated numbers
 		List<Player> players = w.getPlayers(); //A list to hold the players that haven't been picked for a role
+		if (!players.contains(chosenking)) { //A chosen player who is not in the game gets no role
+			chosenking = null;
+		}
+		if (!players.contains(chosenmerlin)) {
+			chosenmerlin = null;
+		}
+		if (!players.contains(chosenmordred)) {
+			chosenmordred = null;
+		}
 		if (players.size() > 2) { //There are 3 or more players
 			merlinactive = true; //That means we can use Merlin!
 		}

@@ -376,13 +376,11 @@ public class MerlinEvents implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void playerLeave(PlayerQuitEvent event){
 		Player p = (Player) event.getPlayer();
-		if(plugin.playing)
+		if(plugin.playing && event.getPlayer().getWorld() == plugin.w)
 		{
-			if(event.getPlayer().getWorld() == plugin.w){
-				plugin.returnStats(p);
-				plugin.joined.remove(p);
-				plugin.handlePlayerLoss(p);
-			}
+			plugin.returnStats(p);
+			plugin.joined.remove(p);
+			plugin.handlePlayerLoss(p);
 		}else{
 			if(plugin.joined.contains(p)){
 				plugin.joined.remove(event.getPlayer());
@@ -471,6 +469,7 @@ public class MerlinEvents implements Listener {
 										plugin.announcedStart = true;
 										plugin.movePlayers1();
 									}else{
+										plugin.playing = false; //no game, so a new one can start
 										Bukkit.broadcastMessage(plugin.prefix + ChatColor.RED + "Not enough players to start Merlin.");
 									}
 					          }}.runTaskLater(plugin, plugin.config.getInt("Plugin.SecondsToStart") * 20);

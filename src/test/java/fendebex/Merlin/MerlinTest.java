@@ -159,6 +159,27 @@ public class MerlinTest {
 	}
 
 	@Test
+	public void quittingInTheCountdownLeavesTheQueueAndTheChosenRole() throws Exception {
+		Player[] p = queue("Ann", "Bob", "Cid");
+		p[0].performCommand("choosearthur Cid");
+		p[0].move();
+		p[2].quit();
+		assertEquals(Arrays.asList(p[0], p[1]), plugin.joined);
+		server.runTicks(20);
+		assertEquals(2, plugin.w.getPlayers().size());
+		assertTrue(plugin.king == p[0] || plugin.king == p[1]);
+		load("Plugin:\n  PlayerMinimum: 2\n  SecondsToStart: 1\n");
+		p = queue("Ann", "Bob");
+		p[0].move();
+		p[1].quit();
+		server.runTicks(20);
+		assertTrue(last(p[0]).contains("Not enough players to start Merlin."));
+		queue("Dan");
+		begin(p[0]);
+		assertEquals(2, plugin.w.getPlayers().size());
+	}
+
+	@Test
 	public void chooseNeedsAQueuedOnlinePlayer() {
 		Player[] p = queue("Ann");
 		Player bob = server.join("Bob");
