@@ -13,10 +13,12 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.entity.SmallFireball;
 import org.bukkit.entity.WitherSkull;
 import org.bukkit.event.EventHandler;
@@ -245,47 +247,51 @@ public class MerlinEvents implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void playerDamage (EntityDamageByEntityEvent event){
 		if(plugin.playing && event.getEntity().getWorld() == plugin.w){
+			Entity damager = event.getDamager();
+			if(damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Entity){ //a spell or an arrow hits for whoever shot it
+				damager = (Entity) ((Projectile) damager).getShooter();
+			}
 			if(plugin.w.getPlayers().contains(event.getEntity())){
 				
 				if(event.getEntity() == plugin.king){
-					if(event.getDamager() == plugin.merlin){
+					if(damager == plugin.merlin){
 						event.setCancelled(true);
 					}
                     for(Player p2 : plugin.knights){
-                   	 if(event.getDamager() == p2)
+                   	 if(damager == p2)
                    	 {
                    		 event.setCancelled(true);
                    	 }
                     }
 				}
 				if(event.getEntity() == plugin.merlin){
-					if(event.getDamager() == plugin.king){
+					if(damager == plugin.king){
 						event.setCancelled(true);
 					}
-					if(plugin.knights.contains(event.getDamager())){
+					if(plugin.knights.contains(damager)){
 						event.setCancelled(true);
 					}
 				}
 				if(event.getEntity() == plugin.mordred){
-					if(plugin.sorcerers.contains(event.getDamager())){
+					if(plugin.sorcerers.contains(damager)){
 						event.setCancelled(true);
 					}
 				}
 				if(plugin.knights.contains(event.getEntity())){
-					if(event.getDamager() == plugin.king){
+					if(damager == plugin.king){
 						event.setCancelled(true);
 					}
-					if(event.getDamager() == plugin.merlin){
+					if(damager == plugin.merlin){
 						event.setCancelled(true);
 					}
 				}
 				if(plugin.sorcerers.contains(event.getEntity())){
-					if(event.getDamager() == plugin.mordred){
+					if(damager == plugin.mordred){
 						event.setCancelled(true);
 					}
 				}
 			}
-			if(plugin.souls.contains(event.getDamager())){
+			if(plugin.souls.contains(damager)){
 				if(!plugin.soulfrenzy){
 					event.setCancelled(true);
 				}else{

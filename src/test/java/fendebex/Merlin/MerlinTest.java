@@ -22,6 +22,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.SmallFireball;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -352,6 +353,7 @@ public class MerlinTest {
 				{ p[1], p[6] }, { p[3], p[4] }, { p[5], p[6] } };
 		for (Player[] hit : blocked) {
 			hit[0].hit(hit[1], 5);
+			hit[1].damage(5, hit[0].launchProjectile(SmallFireball.class));
 			assertEquals(hit[0] + " hits " + hit[1], 20, hit[1].getHealth(), 0);
 		}
 		p[0].hit(p[1], 5);

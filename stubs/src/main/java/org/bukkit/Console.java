@@ -16,7 +16,7 @@ import org.bukkit.inventory.ItemStack;
 // starts a server on the folder given, loads the plug-in, then reads one line at a time
 public final class Console {
 	private static final String USAGE = "Lines: join NAME | NAME /COMMAND ARGS | NAME chat TEXT | NAME move | NAME hold SLOT | NAME right | NAME left"
-			+ " | NAME click OTHER | NAME drop | NAME hit TARGET DAMAGE | NAME hurt DAMAGE | NAME quit | spawn WORLD TYPE | MOB target NAME | wait SECONDS | look NAME";
+			+ " | NAME click OTHER | NAME drop | NAME hit TARGET DAMAGE | NAME hurt DAMAGE | NAME quit | spawn WORLD TYPE | MOB target NAME | MOB hit TARGET DAMAGE | wait SECONDS | look NAME";
 
 	private Console() {
 	}
@@ -51,6 +51,9 @@ public final class Console {
 			look(player(server, w[1]));
 		} else if (w[0].matches("\\d+") && w[1].equals("target")) {
 			((LivingEntity) entity(server, w[0])).chooseTarget(player(server, w[2]));
+		} else if (w[0].matches("\\d+") && w[1].equals("hit")) {
+			String[] args = w[2].split(" +");
+			target(server, args[0]).damage(Double.parseDouble(args[1]), entity(server, w[0]));
 		} else if (w[1].startsWith("/")) {
 			player(server, w[0]).performCommand((w[1] + (w.length > 2 ? " " + w[2] : "")).substring(1));
 		} else {
@@ -68,7 +71,7 @@ public final class Console {
 		case "left" -> p.click(Action.LEFT_CLICK_AIR);
 		case "click" -> p.click(player(server, args[0]));
 		case "drop" -> p.drop();
-		case "hit" -> p.hit((LivingEntity) (args[0].matches("\\d+") ? entity(server, args[0]) : player(server, args[0])), Double.parseDouble(args[1]));
+		case "hit" -> p.hit(target(server, args[0]), Double.parseDouble(args[1]));
 		case "hurt" -> p.damage(Double.parseDouble(args[0]));
 		case "quit" -> p.quit();
 		default -> throw new IllegalArgumentException("no action " + action);
@@ -81,6 +84,10 @@ public final class Console {
 			throw new IllegalArgumentException("no player " + name + " online");
 		}
 		return p;
+	}
+
+	private static LivingEntity target(Server server, String name) { // a player by name, a mob by number
+		return (LivingEntity) (name.matches("\\d+") ? entity(server, name) : player(server, name));
 	}
 
 	private static Entity entity(Server server, String id) {

@@ -7,8 +7,9 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityTargetEvent;
 import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.projectiles.ProjectileSource;
 
-public class LivingEntity extends Entity {
+public class LivingEntity extends Entity implements ProjectileSource {
 	private final EntityEquipment equipment = new EntityEquipment();
 	private double health = 20;
 	private Entity target; // the entity a mob goes after

@@ -172,8 +172,10 @@ public class Player extends LivingEntity implements CommandSender {
 		hidden.remove(player);
 	}
 
-	public <T extends Entity> T launchProjectile(Class<T> projectile) {
-		return getWorld().spawn(getLocation(), projectile);
+	public <T extends Projectile> T launchProjectile(Class<T> projectile) {
+		T shot = getWorld().spawn(getLocation(), projectile);
+		shot.setShooter(this);
+		return shot;
 	}
 
 	// the world is flat ground: a player looks along x at the ground three blocks ahead
@@ -182,11 +184,12 @@ public class Player extends LivingEntity implements CommandSender {
 		return new Block(new Location(at.getWorld(), Math.floor(at.getX()) + Math.min(3, maxDistance), Math.floor(at.getY()), Math.floor(at.getZ())));
 	}
 
-	// a hit between players of one team that has friendly fire off does nothing
+	// a hit (or a shot) between players of one team that has friendly fire off does nothing
 	@Override
 	public void damage(double amount, Entity source) {
 		Team team = scoreboard == null ? null : scoreboard.getPlayerTeam(this);
-		if (team != null && !team.allowFriendlyFire() && source instanceof Player && team.hasPlayer((Player) source)) {
+		Object attacker = source instanceof Projectile ? ((Projectile) source).getShooter() : source;
+		if (team != null && !team.allowFriendlyFire() && attacker instanceof Player && team.hasPlayer((Player) attacker)) {
 			return;
 		}
 		super.damage(amount, source);
