@@ -265,7 +265,7 @@ public final class Merlin extends JavaPlugin {
         p.sendRawMessage(ChatColor.GRAY + "You can click a living player to alert them to your presence.");
 	}
 	
-	public void movePlayers1 () { //Move all joined players to Camelot, then assign roles
+	public void movePlayersToCamelot () { //Move all joined players to Camelot, then assign roles
 		for (Player p : joined) {
 			p.teleport(camelot);
 		}
@@ -365,10 +365,10 @@ public final class Merlin extends JavaPlugin {
 		for (Player p : sorcerers) { //For every sorcerer
 			p.setDisplayName(ChatColor.DARK_PURPLE + "Sorcerer " + p.getName() + ChatColor.RESET); //add "Sorcerer " to sorcerer's name and give them their correct color
 		}
-		movePlayers2(); //move players to their spawns
+		movePlayersToSpawns(); //move players to their spawns
 	}
 	
-	public void movePlayers2() { //moving all of the assigned players to the correct spawn
+	public void movePlayersToSpawns() { //moving all of the assigned players to the correct spawn
 		king.teleport(camelot);
 		if (merlinactive) { //if Merlin is in play
 			merlin.teleport(camelot);

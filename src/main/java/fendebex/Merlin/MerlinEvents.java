@@ -473,7 +473,7 @@ public class MerlinEvents implements Listener {
 											plugin.clearStats(p);
 										}
 										plugin.announcedStart = true;
-										plugin.movePlayers1();
+										plugin.movePlayersToCamelot();
 									}else{
 										plugin.playing = false; //no game, so a new one can start
 										Bukkit.broadcastMessage(plugin.prefix + ChatColor.RED + "Not enough players to start Merlin.");
