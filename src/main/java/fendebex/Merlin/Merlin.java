@@ -38,7 +38,7 @@ public final class Merlin extends JavaPlugin {
 	//handle events, commands, and loops
 	
 	private MerlinItems mi = new MerlinItems();
-	public MerlinCommands CommandExecutor = new MerlinCommands(this);
+	public MerlinCommands commandExecutor = new MerlinCommands(this);
 	public FileConfiguration config = null;
 	public String prefix = ChatColor.DARK_GREEN + "[" + ChatColor.BLUE + "Merlin" + ChatColor.DARK_GREEN + "] " + ChatColor.RESET; //chat prefix
 	public World w = null; //instance of the world
@@ -84,10 +84,10 @@ public final class Merlin extends JavaPlugin {
 	@Override
 	public void onEnable() { //When the plugin is enabled
 		this.getServer().getPluginManager().registerEvents(new MerlinEvents(this), this); //Register the events class
-		this.getCommand("merlin").setExecutor(CommandExecutor); //Tell the game that the "merlin" command should be handled by the command executor class
-		this.getCommand("choosearthur").setExecutor(CommandExecutor); //Tell the game that the "choosearthur" command should be handled by the command executor class
-		this.getCommand("choosemerlin").setExecutor(CommandExecutor); //Tell the game that the "choosemerlin" command should be handled by the command executor class
-		this.getCommand("choosemordred").setExecutor(CommandExecutor); //Tell the game that the "choosemordred" command should be handled by the command executor class
+		this.getCommand("merlin").setExecutor(commandExecutor); //Tell the game that the "merlin" command should be handled by the command executor class
+		this.getCommand("choosearthur").setExecutor(commandExecutor); //Tell the game that the "choosearthur" command should be handled by the command executor class
+		this.getCommand("choosemerlin").setExecutor(commandExecutor); //Tell the game that the "choosemerlin" command should be handled by the command executor class
+		this.getCommand("choosemordred").setExecutor(commandExecutor); //Tell the game that the "choosemordred" command should be handled by the command executor class
 		config = this.getConfig(); //get the config.yml file as a Configuration object
 		
 		//create config values with default values
