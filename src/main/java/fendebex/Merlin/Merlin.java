@@ -213,7 +213,7 @@ public final class Merlin extends JavaPlugin {
 		p.getInventory().setArmorContents(null);
 		p.getInventory().setContents(playerinvs.get(p.getName()));
 		p.getInventory().setArmorContents(playerarmors.get(p.getName()));
-		p.setLevel((int)playerlevels.get(p.getName()));
+		p.setLevel(playerlevels.get(p.getName()));
 		p.setHealth(playerhealths.get(p.getName()));
 		p.setGameMode(GameMode.SURVIVAL);
 		p.setCanPickupItems(true);
@@ -462,7 +462,7 @@ public final class Merlin extends JavaPlugin {
 		mordredmeta.setColor(org.bukkit.Color.fromRGB(145, 40, 40));
 		mordredleggings.setItemMeta(mordredmeta);
 		inv.setHelmet(new ItemStack(Material.IRON_HELMET, 1));
-		inv.setChestplate(new ItemStack(new ItemStack(Material.IRON_CHESTPLATE, 1)));
+		inv.setChestplate(new ItemStack(Material.IRON_CHESTPLATE, 1));
 		inv.setLeggings(mordredleggings);
 		inv.setBoots(new ItemStack(Material.IRON_BOOTS, 1));
 		for (Player p : knights) { //give all knights a bow, iron sword, and arrows

@@ -128,7 +128,7 @@ public class MerlinEvents implements Listener {
 											}
 										}
 										
-										Firework firework = (Firework) plugin.w.spawn(castevent.getPlayer().getLocation(), Firework.class);
+										Firework firework = plugin.w.spawn(castevent.getPlayer().getLocation(), Firework.class);
 						                FireworkMeta data = firework.getFireworkMeta();
 						                
 						                data.addEffects(new FireworkEffect[]{FireworkEffect.builder().withColor(Color.WHITE).with(Type.BURST).build()});
@@ -196,7 +196,7 @@ public class MerlinEvents implements Listener {
 									armor.setItemInHand(new ItemStack(Material.IRON_SWORD, 1));
 								}
 								
-								Firework firework = (Firework) plugin.w.spawn(mob.getLocation(), Firework.class);
+								Firework firework = plugin.w.spawn(mob.getLocation(), Firework.class);
 				                FireworkMeta data = firework.getFireworkMeta();
 				                if(mobtype < 0.5){
 				                	data.addEffects(new FireworkEffect[]{FireworkEffect.builder().withColor(Color.GREEN).with(Type.BURST).withFade(Color.RED).build()});
@@ -381,7 +381,7 @@ public class MerlinEvents implements Listener {
 	
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void playerLeave(PlayerQuitEvent event){
-		Player p = (Player) event.getPlayer();
+		Player p = event.getPlayer();
 		if(plugin.playing && event.getPlayer().getWorld() == plugin.w)
 		{
 			plugin.returnStats(p);
