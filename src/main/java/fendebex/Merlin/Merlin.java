@@ -419,10 +419,10 @@ public final class Merlin extends JavaPlugin {
 			p.getInventory().setArmorContents(null);
 		}
 		PlayerInventory inv = king.getInventory(); //give the king a bow, excalibur, and arrows
-		inv.addItem(new ItemStack[] { new ItemStack(Material.BOW, 1) });
-		inv.addItem(new ItemStack[] { mi.excalibur() });
+		inv.addItem(new ItemStack(Material.BOW, 1));
+		inv.addItem(mi.excalibur());
 		for (int i = 0; i < 4; i++) {
-			inv.addItem(new ItemStack[] { new ItemStack(Material.ARROW, 64) });
+			inv.addItem(new ItemStack(Material.ARROW, 64));
 		}
 		inv.setHelmet(new ItemStack(Material.DIAMOND_HELMET, 1)); //give the king his armor
 		inv.setChestplate(new ItemStack(Material.CHAINMAIL_CHESTPLATE, 1));
@@ -430,9 +430,9 @@ public final class Merlin extends JavaPlugin {
 		inv.setBoots(new ItemStack(Material.CHAINMAIL_BOOTS, 1));
 		if (merlinactive) { //if there is a merlin
 			inv = merlin.getInventory(); //give merlin a stone sword, fireball, and frenzy item
-			inv.addItem(new ItemStack[] { new ItemStack(Material.STONE_SWORD, 1) });
-			inv.addItem(new ItemStack[] { mi.fireball() });
-			inv.addItem(new ItemStack[] { mi.frenzy() });
+			inv.addItem(new ItemStack(Material.STONE_SWORD, 1));
+			inv.addItem(mi.fireball());
+			inv.addItem(mi.frenzy());
 			ItemStack merlinhat = new ItemStack(Material.LEATHER_HELMET, 1); //give merlin some magical robes
 			ItemStack merlinleggings = new ItemStack(Material.LEATHER_LEGGINGS, 1);
 			LeatherArmorMeta merlinmeta = (LeatherArmorMeta)merlinhat.getItemMeta();
@@ -452,10 +452,10 @@ public final class Merlin extends JavaPlugin {
 		lore.add(ChatColor.DARK_PURPLE + "Arthur shall meet his fate by this blade...");
 		mswordmeta.setLore(lore);
 		msword.setItemMeta(mswordmeta);
-		inv.addItem(new ItemStack[] { msword });
-		inv.addItem(new ItemStack[] { mi.fireball() });
-		inv.addItem(new ItemStack[] { mi.witherSkull() });
-		inv.addItem(new ItemStack[] { new ItemStack(Material.COMPASS, 1) }); //give mordred a compass
+		inv.addItem(msword);
+		inv.addItem(mi.fireball());
+		inv.addItem(mi.witherSkull());
+		inv.addItem(new ItemStack(Material.COMPASS, 1)); //give mordred a compass
 		mordred.setCompassTarget(camelot); //point the compass to the camelot
 		ItemStack mordredleggings = new ItemStack(Material.LEATHER_LEGGINGS, 1); //give mordred iron armor with red leggings
 		LeatherArmorMeta mordredmeta = (LeatherArmorMeta)mordredleggings.getItemMeta();
@@ -467,10 +467,10 @@ public final class Merlin extends JavaPlugin {
 		inv.setBoots(new ItemStack(Material.IRON_BOOTS, 1));
 		for (Player p : knights) { //give all knights a bow, iron sword, and arrows
 			inv = p.getInventory();
-			inv.addItem(new ItemStack[] { new ItemStack(Material.BOW, 1) });
-			inv.addItem(new ItemStack[] { new ItemStack(Material.IRON_SWORD, 1) });
+			inv.addItem(new ItemStack(Material.BOW, 1));
+			inv.addItem(new ItemStack(Material.IRON_SWORD, 1));
 			for (int i = 0; i < 4; i++) { //give 256 arrows
-				inv.addItem(new ItemStack[] { new ItemStack(Material.ARROW, 64) });
+				inv.addItem(new ItemStack(Material.ARROW, 64));
 			}
 			inv.setHelmet(new ItemStack(Material.CHAINMAIL_HELMET, 1)); //give armor to knights
 			inv.setChestplate(new ItemStack(Material.CHAINMAIL_CHESTPLATE, 1));
@@ -479,8 +479,8 @@ public final class Merlin extends JavaPlugin {
 		}
 		for (Player p : sorcerers) { //for all sorcerers
 			inv = p.getInventory();
-			inv.addItem(new ItemStack[] { new ItemStack(Material.STONE_SWORD, 1) }); //give stone sword
-			inv.addItem(new ItemStack[] { mi.fireball() }); //give fireball
+			inv.addItem(new ItemStack(Material.STONE_SWORD, 1)); //give stone sword
+			inv.addItem(mi.fireball()); //give fireball
 			ItemStack sorcererchestplate = new ItemStack(Material.LEATHER_CHESTPLATE, 1); //give leather armor with black chest plate
 			ItemStack sorcererleggings = new ItemStack(Material.LEATHER_LEGGINGS, 1);
 			LeatherArmorMeta sorcerermeta = (LeatherArmorMeta)sorcererchestplate.getItemMeta();
@@ -572,7 +572,7 @@ public final class Merlin extends JavaPlugin {
 				if (!gaveExcalibur) { //if merlin HASN'T gotten excalibur yet
 					merlin.sendRawMessage(ChatColor.YELLOW + "With " + king.getDisplayName() + ChatColor.YELLOW + " dead, only you can stop " + mordred.getDisplayName() + ChatColor.YELLOW + ".");
 					merlin.sendRawMessage(ChatColor.YELLOW + "You must use " + ChatColor.GOLD + "Excalibur" + ChatColor.YELLOW + " to slay him!");
-					merlin.getInventory().addItem(new ItemStack[] { mi.excalibur() }); //give merlin excalibur
+					merlin.getInventory().addItem(mi.excalibur()); //give merlin excalibur
 					gaveExcalibur = true; //merlin has now gotten excalibur
 				}
 			}

@@ -118,7 +118,7 @@ public class MerlinEvents implements Listener {
 										
 										castevent.getPlayer().setLevel(castevent.getPlayer().getLevel()-castevent.getCost());
 										
-										castevent.getPlayer().getInventory().removeItem(new ItemStack[]{item});
+										castevent.getPlayer().getInventory().removeItem(item);
 										
 										plugin.soulfrenzy = true;
 										for(Player p : plugin.w.getPlayers()){
@@ -131,7 +131,7 @@ public class MerlinEvents implements Listener {
 										Firework firework = plugin.w.spawn(castevent.getPlayer().getLocation(), Firework.class);
 						                FireworkMeta data = firework.getFireworkMeta();
 						                
-						                data.addEffects(new FireworkEffect[]{FireworkEffect.builder().withColor(Color.WHITE).with(Type.BURST).build()});
+						                data.addEffects(FireworkEffect.builder().withColor(Color.WHITE).with(Type.BURST).build());
 						                data.setPower(2);
 						                firework.setFireworkMeta(data);
 										
@@ -175,7 +175,7 @@ public class MerlinEvents implements Listener {
 								
 								castevent.getPlayer().setLevel(castevent.getPlayer().getLevel()-castevent.getCost());
 								
-								castevent.getPlayer().getInventory().removeItem(new ItemStack[]{item});
+								castevent.getPlayer().getInventory().removeItem(item);
 								
 								// Even chance of a zombie or a skeleton
 								double mobtype = Math.random();
@@ -199,9 +199,9 @@ public class MerlinEvents implements Listener {
 								Firework firework = plugin.w.spawn(mob.getLocation(), Firework.class);
 				                FireworkMeta data = firework.getFireworkMeta();
 				                if(mobtype < 0.5){
-				                	data.addEffects(new FireworkEffect[]{FireworkEffect.builder().withColor(Color.GREEN).with(Type.BURST).withFade(Color.RED).build()});
+				                	data.addEffects(FireworkEffect.builder().withColor(Color.GREEN).with(Type.BURST).withFade(Color.RED).build());
 				                }else{
-				                	data.addEffects(new FireworkEffect[]{FireworkEffect.builder().withColor(Color.WHITE).with(Type.BURST).withFade(Color.RED).build()});
+				                	data.addEffects(FireworkEffect.builder().withColor(Color.WHITE).with(Type.BURST).withFade(Color.RED).build());
 				                }
 				                data.setPower(2);
 				                firework.setFireworkMeta(data);
@@ -339,7 +339,7 @@ public class MerlinEvents implements Listener {
 				if(plugin.knights.contains(event.getEntity()))
 				{
 					if(plugin.mordredactive){
-						plugin.mordred.getInventory().addItem(new ItemStack[]{mi.summonUndead()});
+						plugin.mordred.getInventory().addItem(mi.summonUndead());
 					}
 				}
 				plugin.handlePlayerLoss(event.getEntity());
