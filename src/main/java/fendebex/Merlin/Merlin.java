@@ -187,8 +187,7 @@ public final class Merlin extends JavaPlugin {
 	}
 	
 	public int randomNumber(int min, int max) { //a method to generate random numbers
-		int random = min + (int)(Math.random() * ((max - min) + 1));
-		return random;
+		return min + (int)(Math.random() * ((max - min) + 1));
 	}
 	
 	public void clearStats (Player p) { //a method to clear player stats
